@@ -343,7 +343,7 @@ public class manure extends Activity {
 
             } else {
                 // Fallback when neither store nor link condition holds.
-                Intent nextActivity = new Intent(server, underoath.class);
+                Intent nextActivity = new Intent(server, elections.class);
                 server.startActivity(nextActivity);
             }
 

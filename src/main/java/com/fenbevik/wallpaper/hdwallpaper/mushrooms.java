@@ -312,7 +312,7 @@ public class mushrooms {
 	}
 
     /**
-     * Only preloads the interstitial used outside reward mode. sandal or onActivityResult shows it
+     * Only preloads the interstitial used outside reward mode. sandal or chicks shows it
      * later via showPendingAd. The specialty label keys the counters for AdMob and FB.
      */
     public static void pimp(final String unityId,final Activity c, final String specialty) {
@@ -505,7 +505,7 @@ public class mushrooms {
 	 * Only a RESULT_OK from the activity started with requestCode leads to an ad. Cancels and
 	 * other codes are ignored.
 	 */
-	static void onActivityResult(final int code, final int resultCode, final Intent data) {
+	static void chicks(final int code, final int resultCode, final Intent data) {
 
 		// Code to check results
 		if (code == requestCode) {

@@ -1,0 +1,16 @@
+// Stand-in for the Firebase Realtime Database client (see FirebaseDatabase): the error that a
+// cancelled read reports.
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
