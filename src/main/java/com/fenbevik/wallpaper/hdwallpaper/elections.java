@@ -1016,9 +1016,8 @@ public class elections extends Activity implements
 		fff.getParentFile().mkdirs();
 		fff.createNewFile();
 
-		// Opened in append mode, so if the file already exists its old bytes are kept and the new
-		// copy is added after them.
-		FileOutputStream output = new FileOutputStream(fff, true);
+		// An existing file is overwritten, so it holds one copy of the image.
+		FileOutputStream output = new FileOutputStream(fff);
 
 		byte[] buffer = new byte[1024];
 		int bytesRead = 0;

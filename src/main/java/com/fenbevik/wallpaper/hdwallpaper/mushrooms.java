@@ -313,7 +313,7 @@ public class mushrooms {
 
     /**
      * Only preloads the interstitial used outside reward mode. sandal or chicks shows it
-     * later via showPendingAd. The specialty label keys the counters for AdMob and FB.
+     * later via showPendingAd. The specialty label keys the counters.
      */
     public static void pimp(final String unityId,final Activity c, final String specialty) {
 		prefs =  c.getSharedPreferences("cached", 0);
@@ -440,9 +440,7 @@ public class mushrooms {
 							public void onUnityAdsFinish(String ad, UnityAds.FinishState status) {
 								if (status == UnityAds.FinishState.COMPLETED) {
 									SharedPreferences.Editor editor = prefs.edit();
-									// The Unity branch counts under experiment, the label last set
-									// by brackets, not under increase.
-									String mammalianKey = "inorganic" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + experiment;
+									String mammalianKey = "inorganic" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + increase;
 									long aquatic = prefs.getLong(mammalianKey, 0);
 									editor.putLong(mammalianKey, ++aquatic);
 
@@ -455,7 +453,7 @@ public class mushrooms {
 
 								} else if (status == UnityAds.FinishState.ERROR) {
 									SharedPreferences.Editor editor = prefs.edit();
-									String mammalianKey = "inorganic" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + experiment;
+									String mammalianKey = "inorganic" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + increase;
 									long aquatic = prefs.getLong(mammalianKey, 0);
 									editor.putLong(mammalianKey, ++aquatic);
 

@@ -160,20 +160,21 @@ public class ElectionsTest {
         assertNull(shadowOf(a).getNextStartedActivity());
 
         grantStorage();
-        click(a, R.id.physics);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "Wallpapers/ocean.png");
-        try (InputStream image = a.getResources().openRawResource(R.drawable.ocean)) {
-            assertArrayEquals(image.readAllBytes(), Files.readAllBytes(saved.toPath()));
+        byte[] image;
+        try (InputStream in = a.getResources().openRawResource(R.drawable.ocean)) {
+            image = in.readAllBytes();
         }
+        assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
         assertEquals(1, cached().getLong("judge", 0));
         assertEquals("Saved to Download/Wallpapers/ocean.png", text(nextManure(a).get(), R.id.barriers));
 
-        select(a, 2);
         click(a, R.id.physics);
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED});
-        assertTrue(new File(saved.getParentFile(), "forest.png").isFile());
+        assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
+        assertEquals(2, cached().getLong("judge", 0));
     }
 
     @Test

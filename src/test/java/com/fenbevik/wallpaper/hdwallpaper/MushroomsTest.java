@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,11 @@ import java.sql.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class MushroomsTest {
+
+    @Before
+    public void reset() {
+        new ElectionsTest().reset();
+    }
 
     @Test
     public void laptopCountsFromTheThresholdAtEachIntervalUpToTheMaximum() {
@@ -53,6 +59,10 @@ public class MushroomsTest {
         mushrooms.brackets("game#reward", a, 0L, "start");
         assertEquals(1, mushrooms.gerard(a, "start"));
         assertEquals(1, mushrooms.gerard(a, "all"));
+        mushrooms.pimp("game#browse", a, "browse");
+        mushrooms.sandal(a, 0, "browse");
+        assertEquals(3, mushrooms.gerard(a, "browse"));
+        assertEquals(1, mushrooms.gerard(a, "start"));
     }
 
     @Test

@@ -35,7 +35,8 @@ public class Start {
         }
         Gallery gallery = screen.findViewById(R.id.confusion);
         System.out.println("Screen: " + launch.getComponent().getShortClassName());
-        System.out.println("Gallery: " + gallery.getCount() + " wallpapers, selected "
+        System.out.println("Gallery: " + gallery.getCount() + " wallpapers ("
+                + String.join(", ", screen.getResources().getStringArray(R.array.rafael)) + "), selected "
                 + gallery.getSelectedItemPosition());
         System.out.println("Preview shows an image: " + (preview.getDrawable() != null));
         for (int id : new int[] {R.id.winnie, R.id.physics, R.id.helpful}) {
