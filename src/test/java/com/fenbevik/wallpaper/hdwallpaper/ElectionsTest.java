@@ -50,7 +50,6 @@ import java.time.Duration;
 public class ElectionsTest {
 
     static final int[] COLOURS = {0xffe66e28, 0xff1e5ac8, 0xff28963c};
-    static final String REQUEST = PackageManager.ACTION_REQUEST_PERMISSIONS;
     static final String OPEN = "{\"plots\":5,\"seasonal\":5,\"chalet\":0,\"signal\":1,\"exhibit\":100,"
             + "\"blaze\":\"admob\",\"ravishu\":\"unit\"}";
 
@@ -108,8 +107,21 @@ public class ElectionsTest {
         return Robolectric.buildActivity(manure.class, next).setup();
     }
 
-    static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /** Clicks a button that needs storage, which the app asks for first. */
+    static ShadowActivity.PermissionsRequest asks(elections a, int button) {
+        click(a, button);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).getNextStartedActivity().getAction());
+        return asked;
+    }
+
+    /** Hands the user's answer back, as Android does. */
+    static void answer(elections a, ShadowActivity.PermissionsRequest asked, int result) {
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        }
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {result});
     }
 
     static int pixel(Bitmap bitmap) {
@@ -151,17 +163,11 @@ public class ElectionsTest {
     public void saveAsksForStorageThenWritesTheImageBytes() throws Exception {
         elections a = start();
         select(a, 1);
-        click(a, R.id.physics);
-        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
-        assertEquals(REQUEST, shadowOf(a).getNextStartedActivity().getAction());
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_DENIED});
+        ShadowActivity.PermissionsRequest asked = asks(a, R.id.physics);
+        answer(a, asked, PackageManager.PERMISSION_DENIED);
         assertNull(shadowOf(a).getNextStartedActivity());
 
-        grantStorage();
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED});
+        answer(a, asked, PackageManager.PERMISSION_GRANTED);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "Wallpapers/ocean.png");
         byte[] image;
@@ -181,12 +187,7 @@ public class ElectionsTest {
     public void shareSendsTheImageThroughTheFileProvider() throws Exception {
         elections a = start();
         select(a, 2);
-        click(a, R.id.helpful);
-        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-        assertEquals(REQUEST, shadowOf(a).getNextStartedActivity().getAction());
-        grantStorage();
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED});
+        answer(a, asks(a, R.id.helpful), PackageManager.PERMISSION_GRANTED);
 
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
