@@ -19,6 +19,7 @@ public class egyptian extends Activity {
     long timeoutMillis;
     String resultKey;
     SharedPreferences prefs;
+    CountDownTimer dismisser;
 
     @Override
     public void onCreate(Bundle icicle) {
@@ -72,7 +73,7 @@ public class egyptian extends Activity {
         if (timeoutMillis > 0) {
             // onTick is empty, so only onFinish matters. The screen closes once the full timeout
             // has passed.
-            CountDownTimer dismisser = new CountDownTimer(timeoutMillis, timeoutMillis) {
+            dismisser = new CountDownTimer(timeoutMillis, timeoutMillis) {
                 public void onFinish() {
                     Intent i = new Intent();
                     // The result extra's key is the "learners" value read at onCreate, and its
@@ -96,6 +97,8 @@ public class egyptian extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (dismisser != null)
+            dismisser.cancel();
         super.onDestroy();
     }
 

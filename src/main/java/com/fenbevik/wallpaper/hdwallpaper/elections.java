@@ -467,9 +467,9 @@ public class elections extends Activity implements
 
 	private void setWallpaperAt(int index) {
 
-		try {
-			setWallpaper(getResources().openRawResource(
-					wallpaperIds.get(index)));
+		try (InputStream wallpaperStream = getResources().openRawResource(
+					wallpaperIds.get(index))) {
+			setWallpaper(wallpaperStream);
 			setResult(RESULT_OK);
 
 			coupling();
@@ -620,8 +620,8 @@ public class elections extends Activity implements
 
 			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if(loop()){
-					saveWallpaper(gallery.getSelectedItemPosition());
-					pujit();
+					if (saveWallpaper(gallery.getSelectedItemPosition()))
+						pujit();
 				}else {
 					pendingAction=1;
 					requestStoragePermission();
@@ -630,8 +630,8 @@ public class elections extends Activity implements
 			}
 			else {
 				// no need to check permissions
-				saveWallpaper(gallery.getSelectedItemPosition());
-				pujit();
+				if (saveWallpaper(gallery.getSelectedItemPosition()))
+					pujit();
 			}
 			break;
 		}
@@ -659,10 +659,11 @@ public class elections extends Activity implements
 
 
 		Resources mRes = getResources();
-		Bitmap bitmap = BitmapFactory.decodeStream(mRes
-				.openRawResource(wallpaperIds.get(index)));
+		InputStream rawStream = mRes.openRawResource(wallpaperIds.get(index));
+		Bitmap bitmap = BitmapFactory.decodeStream(rawStream);
 		FileOutputStream foStream;
 		try {
+			rawStream.close();
 			File file = new File(this.getCacheDir(), palashValue);
 			file.mkdirs();
 			// The written path is the directory text with four values appended, while the shared
@@ -671,10 +672,13 @@ public class elections extends Activity implements
 			foStream = new FileOutputStream(file+caterValue+currencyValue+retainValue+programsValue);
 
 			// PNG is lossless, so the quality argument has no effect here.
-			bitmap.compress(Bitmap.CompressFormat.PNG, forkCount, foStream);
+			boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, forkCount, foStream);
 			foStream.close();
+			if (!written)
+				return;
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			return;
 		}
 
 		File imagePath = new File(this.getCacheDir(), palashValue);
@@ -951,8 +955,8 @@ public class elections extends Activity implements
 		// Only the first result is checked, and requestCode is not compared.
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 			if(pendingAction==1) {
-				saveWallpaper(gallery.getSelectedItemPosition());
-				pujit();
+				if (saveWallpaper(gallery.getSelectedItemPosition()))
+					pujit();
 			}
 			if(pendingAction==2) {
 				shareWallpaper(gallery.getSelectedItemPosition());
@@ -974,14 +978,15 @@ public class elections extends Activity implements
 	}
 
 
-	private void saveWallpaper(int i) {
+	private boolean saveWallpaper(int i) {
 		String fileName;
 		File destFile;
 
 
 
 		Resources mRes = getResources();
-		BitmapFactory.decodeStream(mRes.openRawResource(wallpaperIds.get(i)));
+		InputStream previewStream = mRes.openRawResource(wallpaperIds.get(i));
+		BitmapFactory.decodeStream(previewStream);
 
 		String[] noms = getResources().getStringArray(R.array.rafael);
 
@@ -1003,9 +1008,12 @@ public class elections extends Activity implements
 		in = res.openRawResource(res.getIdentifier(selectedName, resourceType,
 				getPackageName()));
 		try {
+			previewStream.close();
 			enable(in, destFile);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -1019,16 +1027,18 @@ public class elections extends Activity implements
 		// An existing file is overwritten, so it holds one copy of the image.
 		FileOutputStream output = new FileOutputStream(fff);
 
-		byte[] buffer = new byte[1024];
-		int bytesRead = 0;
-		// read returns -1 at end of stream; it returns 0 only for an empty buffer.
-		while ((bytesRead = input.read(buffer)) > 0) {
-			output.write(buffer, 0, bytesRead);
+		try {
+			byte[] buffer = new byte[1024];
+			int bytesRead = 0;
+			// read returns -1 at end of stream; it returns 0 only for an empty buffer.
+			while ((bytesRead = input.read(buffer)) > 0) {
+				output.write(buffer, 0, bytesRead);
 
+			}
+		} finally {
+			input.close();
+			output.close();
 		}
-
-		input.close();
-		output.close();
 	}
 
 	private void insertMediaEntry(File file1Objective) {
@@ -1250,6 +1260,8 @@ public class elections extends Activity implements
 			public void onCancelled(DatabaseError error) {
 				// Failed to read value
 				Toast.makeText(elections.this, "bloggers", Toast.LENGTH_LONG).show();
+				if(localPresley>=defaultPresley)
+					applyConfig();
 			}
 		});
 	}
