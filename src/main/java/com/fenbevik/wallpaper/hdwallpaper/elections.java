@@ -309,7 +309,7 @@ public class elections extends Activity implements
 		viewCount = 0;
 
 
-		mushrooms.sweeping(this);
+		AdHelper.loadSettings(this);
 		// Random.nextInt throws for a bound of zero or less, so forkCount must be positive. The
 		// result is in 1..forkCount; forkCount 10 gives 1 to 10.
 		randomPick = new Random().nextInt(forkCount) + 1;
@@ -490,15 +490,15 @@ public class elections extends Activity implements
 		pollution class2 = new pollution(config.tights22);
 
 		// All conditions must hold: both counters below their limits, "tanav" below 1, "officers"
-		// still true, and the laptop check passing. A null tights22 is parsed as "".
-		if (	mushrooms.warehouse(this, converterValue)<class2.plots&&
-				mushrooms.gerard(this, converterValue) <class2.seasonal&&
+		// still true, and the isTurnToShow check passing. A null tights22 is parsed as "".
+		if (	AdHelper.getShowCount(this, converterValue)<class2.plots&&
+				AdHelper.getClickCount(this, converterValue) <class2.seasonal&&
 				prefs.getLong("tanav", 0L)<1L&&
 				prefs.getBoolean("officers", false)&&
-					mushrooms.laptop(this,converterValue,class2.chalet,class2.signal,class2.exhibit)){
+					AdHelper.isTurnToShow(this,converterValue,class2.chalet,class2.signal,class2.exhibit)){
 
-			if(mushrooms.unpaid(this)){
-				mushrooms.sandal(this,class2.fairmont,converterValue);
+			if(AdHelper.isPreloadedReady(this)){
+				AdHelper.showPreloaded(this,class2.fairmont,converterValue);
 			}
 		}
 
@@ -704,7 +704,7 @@ public class elections extends Activity implements
 
 	protected void onDestroy() {
 
-		mushrooms.worcester(this);
+		AdHelper.destroyAds(this);
 
 		super.onDestroy();
 		if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -923,22 +923,22 @@ public class elections extends Activity implements
 					config.tights22 ="";
 				pollution class2 = new pollution(config.tights22);
 
-				if (	mushrooms.warehouse(this, converterValue)<class2.plots&&
-						mushrooms.gerard(this, converterValue) <class2.seasonal&&
+				if (	AdHelper.getShowCount(this, converterValue)<class2.plots&&
+						AdHelper.getClickCount(this, converterValue) <class2.seasonal&&
 						prefs.getLong("tanav", 0L)<1L&&
 						prefs.getBoolean("officers", false)){
 
-					if(mushrooms.unpaid(this)){
-						if(!mushrooms.increase.equals(converterValue)){
-							mushrooms.worcester(this);
-							mushrooms.sudden(class2.blaze);
-							mushrooms.pimp(class2.ravishu, this, converterValue);
+					if(AdHelper.isPreloadedReady(this)){
+						if(!AdHelper.preloadLabel.equals(converterValue)){
+							AdHelper.destroyAds(this);
+							AdHelper.setNetwork(class2.blaze);
+							AdHelper.preload(class2.ravishu, this, converterValue);
 						}
 
 					}
 					else{
-						mushrooms.sudden(class2.blaze);
-						mushrooms.pimp(class2.ravishu, this, converterValue);
+						AdHelper.setNetwork(class2.blaze);
+						AdHelper.preload(class2.ravishu, this, converterValue);
 					}
 				}
 
@@ -974,7 +974,7 @@ public class elections extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		mushrooms.chicks(requestCode, resultCode, data);
+		AdHelper.onActivityResult(requestCode, resultCode, data);
 	}
 
 
@@ -1298,13 +1298,13 @@ public class elections extends Activity implements
 					config.tights21 ="";
 				pollution class2 = new pollution(config.tights21);
 
-				if (	mushrooms.warehouse(this, catalogsValue)<class2.plots&&
-						mushrooms.gerard(this, catalogsValue) <class2.seasonal&&
+				if (	AdHelper.getShowCount(this, catalogsValue)<class2.plots&&
+						AdHelper.getClickCount(this, catalogsValue) <class2.seasonal&&
 						prefs.getLong("tanav", 0L)<1L&&
 						prefs.getBoolean("officers", false)&&
-						mushrooms.laptop(this,catalogsValue,class2.chalet,class2.signal,class2.exhibit)){
-					mushrooms.sudden(class2.blaze);
-					mushrooms.brackets(class2.ravishu, this, class2.fairmont,catalogsValue);
+						AdHelper.isTurnToShow(this,catalogsValue,class2.chalet,class2.signal,class2.exhibit)){
+					AdHelper.setNetwork(class2.blaze);
+					AdHelper.loadAndShowRewarded(class2.ravishu, this, class2.fairmont,catalogsValue);
 				}
 
 
@@ -1312,12 +1312,12 @@ public class elections extends Activity implements
 					config.tights22 ="";
 				pollution class22 = new pollution(config.tights22);
 
-				if (	mushrooms.warehouse(this, converterValue)<class22.plots&&
-						mushrooms.gerard(this, converterValue) <class22.seasonal&&
+				if (	AdHelper.getShowCount(this, converterValue)<class22.plots&&
+						AdHelper.getClickCount(this, converterValue) <class22.seasonal&&
 						prefs.getLong("tanav", 0L)<1L&&
 						prefs.getBoolean("officers", false)){
-					mushrooms.sudden(class22.blaze);
-					mushrooms.pimp(class22.ravishu, this, converterValue);
+					AdHelper.setNetwork(class22.blaze);
+					AdHelper.preload(class22.ravishu, this, converterValue);
 				}
 
 			}

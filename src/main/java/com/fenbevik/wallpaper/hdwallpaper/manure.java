@@ -139,14 +139,14 @@ public class manure extends Activity {
         if (jsonSettings == null) {
             jsonSettings = "";
         }
-        mushrooms.sweeping(this);
+        AdHelper.loadSettings(this);
         pollution p = new pollution(jsonSettings);
         boolean canDisplayInterstitial = true;
         // Any one of these suppresses the first ad: a count reaching p.plots or p.seasonal,
         // "tanav" already at 1 or more, or "officers" not set to true.
-        if (	(mushrooms.warehouse(this, primaryCode) >= p.plots)
+        if (	(AdHelper.getShowCount(this, primaryCode) >= p.plots)
                 ||
-                (mushrooms.gerard(this, primaryCode) >= p.seasonal)
+                (AdHelper.getClickCount(this, primaryCode) >= p.seasonal)
                 ||
                 (prefs.getLong("tanav", 0) >= 1)
                 ||
@@ -155,14 +155,14 @@ public class manure extends Activity {
             canDisplayInterstitial = false;
 
         } else {
-            if (!mushrooms.laptop(this, primaryCode, p.chalet, p.signal, p.exhibit)) {
+            if (!AdHelper.isTurnToShow(this, primaryCode, p.chalet, p.signal, p.exhibit)) {
                 canDisplayInterstitial = false;
             }
 
         }
         // The "distressed" text with no rating bar wins if any of these holds. This includes five
         // or more prior hides counted in "subtotal".
-        if ((mushrooms.warehouse(this, limitCode) != 0)
+        if ((AdHelper.getShowCount(this, limitCode) != 0)
                 ||
                 canDisplayInterstitial
                 ||
@@ -193,7 +193,7 @@ public class manure extends Activity {
             if (!prefs.getBoolean("officers", false)) {
                 camp_check = true;
             } else {
-                if (mushrooms.warehouse(this, limitCode) == 0) {
+                if (AdHelper.getShowCount(this, limitCode) == 0) {
                     camp_check = true;
                 } else {
                     camp_check = false;
@@ -236,9 +236,9 @@ public class manure extends Activity {
         // This is only true if every check at 227 and 238 passed.
         if (canDisplayInterstitial){
 
-            mushrooms.sudden(p.blaze);
+            AdHelper.setNetwork(p.blaze);
 
-            mushrooms.brackets(p.ravishu, this, p.fairmont, primaryCode);
+            AdHelper.loadAndShowRewarded(p.ravishu, this, p.fairmont, primaryCode);
 
         }
         jsonSettings = settings.tights32;
@@ -248,9 +248,9 @@ public class manure extends Activity {
         pollution b = new pollution(jsonSettings);
         // The same suppression rules as at 227, applied to the secondary code and tights32. Only
         // the else branch does work.
-        if ((mushrooms.warehouse(this, secondaryCode) >= b.plots)
+        if ((AdHelper.getShowCount(this, secondaryCode) >= b.plots)
                 ||
-                (mushrooms.gerard(this, secondaryCode) >= b.seasonal)
+                (AdHelper.getClickCount(this, secondaryCode) >= b.seasonal)
                 ||
                 (prefs.getLong("tanav", 0) >= 1)
                 ||
@@ -260,9 +260,9 @@ public class manure extends Activity {
         }
 
         else {
-            mushrooms.sudden(b.blaze);
+            AdHelper.setNetwork(b.blaze);
 
-            mushrooms.pimp(b.ravishu, this, secondaryCode);
+            AdHelper.preload(b.ravishu, this, secondaryCode);
         }
 
     }
@@ -303,7 +303,7 @@ public class manure extends Activity {
             // The store page is offered only while the limitCode count is 0, "tanav" is below 1
             // and "subtotal" is below 5.
             if (
-                    (mushrooms.warehouse(server, limitCode) == 0)
+                    (AdHelper.getShowCount(server, limitCode) == 0)
                             &&
                             pavementCount < 1
                             &&
@@ -353,7 +353,7 @@ public class manure extends Activity {
 
     /**
      * Second button. It closes the screen unless every check passes, and only then hands off to
-     * sandal.
+     * showPreloaded.
      */
     class compensate  implements View.OnClickListener {
         final manure tests;
@@ -371,9 +371,9 @@ public class manure extends Activity {
                 jsonSettings = "";
             }
             pollution p = new pollution(jsonSettings);
-            if ((mushrooms.warehouse(tests, secondaryCode) >= p.plots)
+            if ((AdHelper.getShowCount(tests, secondaryCode) >= p.plots)
                     ||
-                    (mushrooms.gerard(tests, secondaryCode) >= p.seasonal)
+                    (AdHelper.getClickCount(tests, secondaryCode) >= p.seasonal)
                     ||
                     (prefs.getLong("tanav", 0) >= 1)
                     ||
@@ -383,15 +383,15 @@ public class manure extends Activity {
             }
 
             else {
-                if (!mushrooms.laptop(tests, secondaryCode, p.chalet, p.signal, p.exhibit)) {
+                if (!AdHelper.isTurnToShow(tests, secondaryCode, p.chalet, p.signal, p.exhibit)) {
                     tests.finish();
                 }
 
                 else {
-                    if (!mushrooms.unpaid(tests)) {
+                    if (!AdHelper.isPreloadedReady(tests)) {
                         tests.finish();
                     } else {
-                        mushrooms.sandal(tests, p.fairmont, secondaryCode);
+                        AdHelper.showPreloaded(tests, p.fairmont, secondaryCode);
                     }
                  }
             }
@@ -402,7 +402,7 @@ public class manure extends Activity {
 
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
-        mushrooms.chicks(requestCode, resultCode, data);
+        AdHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     protected void onDestroy() {
@@ -458,7 +458,7 @@ public class manure extends Activity {
                 if (getSharedPreferences("cached", 0).getString("grant", "").equals(grantA)) {
                     canDisplayInterstitial = true;
                 } else if (getSharedPreferences("cached", 0).getString("grant", "").equals(grantB)) {
-                    if (mushrooms.objection.equals(primaryCode)) {
+                    if (AdHelper.shownLabel.equals(primaryCode)) {
                         canDisplayInterstitial = true;
                     } else {
                         canDisplayInterstitial = false;
@@ -477,9 +477,9 @@ public class manure extends Activity {
                     jsonSettings = "";
                 }
                 pollution p = new pollution(jsonSettings);
-                if ((mushrooms.warehouse(this, secondaryCode) >= p.plots)
+                if ((AdHelper.getShowCount(this, secondaryCode) >= p.plots)
                         ||
-                        (mushrooms.gerard(this, secondaryCode) >= p.seasonal)
+                        (AdHelper.getClickCount(this, secondaryCode) >= p.seasonal)
                         ||
                         (prefs.getLong("tanav", 0) >= 1)
                         ||
@@ -489,21 +489,21 @@ public class manure extends Activity {
                 }
 
                 else {
-                    if (mushrooms.unpaid(this)) {
-                        if ((mushrooms.increase.equals(secondaryCode))) {
+                    if (AdHelper.isPreloadedReady(this)) {
+                        if ((AdHelper.preloadLabel.equals(secondaryCode))) {
                         }
                         else {
-                            mushrooms.worcester(this);
+                            AdHelper.destroyAds(this);
 
-                            mushrooms.sudden(p.blaze);
+                            AdHelper.setNetwork(p.blaze);
 
-                            mushrooms.pimp(p.ravishu, this, secondaryCode);
+                            AdHelper.preload(p.ravishu, this, secondaryCode);
                         }
                     }
                     else {
-                        mushrooms.sudden(p.blaze);
+                        AdHelper.setNetwork(p.blaze);
 
-                        mushrooms.pimp(p.ravishu, this, secondaryCode);
+                        AdHelper.preload(p.ravishu, this, secondaryCode);
                     }
                 }
             }

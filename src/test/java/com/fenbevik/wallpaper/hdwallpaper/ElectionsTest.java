@@ -56,7 +56,7 @@ public class ElectionsTest {
     @Before
     public void reset() {
         FirebaseDatabase.getInstance().getReference("apps").setValue(null);
-        mushrooms.crusade = null;
+        AdHelper.adMobAdAlt = null;
     }
 
     static SharedPreferences cached() {
@@ -275,17 +275,17 @@ public class ElectionsTest {
         body.tights22 = OPEN;
         remote(11, body);
         elections a = start();
-        assertEquals(1, mushrooms.warehouse(a, "start"));
+        assertEquals(1, AdHelper.getShowCount(a, "start"));
         assertEquals("shown", cached().getString("grant", ""));
-        assertTrue(mushrooms.unpaid(a));
+        assertTrue(AdHelper.isPreloadedReady(a));
 
         body.foley = "debug";
         remote(12, body);
-        mushrooms.crusade = null;
+        AdHelper.adMobAdAlt = null;
         a = start();
         assertTrue(cached().getBoolean("devendra", false));
-        assertEquals(1, mushrooms.warehouse(a, "start"));
-        assertNull(mushrooms.crusade);
+        assertEquals(1, AdHelper.getShowCount(a, "start"));
+        assertNull(AdHelper.adMobAdAlt);
     }
 
     @Test
@@ -295,9 +295,9 @@ public class ElectionsTest {
         body.tights22 = "[5]";
         remote(11, body);
         elections a = start();
-        assertEquals(0, mushrooms.warehouse(a, "start"));
+        assertEquals(0, AdHelper.getShowCount(a, "start"));
         assertEquals("launch", cached().getString("grant", ""));
-        assertNull(mushrooms.crusade);
+        assertNull(AdHelper.adMobAdAlt);
     }
 
     static elections browse(long fairmont) {
@@ -309,9 +309,9 @@ public class ElectionsTest {
         while (a.viewCount < 15) {
             gallery.getAdapter().getView(0, null, gallery);
         }
-        assertEquals(0, mushrooms.warehouse(a, "browse"));
+        assertEquals(0, AdHelper.getShowCount(a, "browse"));
         gallery.getAdapter().getView(0, null, gallery);
-        assertEquals(1, mushrooms.warehouse(a, "browse"));
+        assertEquals(1, AdHelper.getShowCount(a, "browse"));
         return a;
     }
 

@@ -97,7 +97,7 @@ public class ManureTest {
         click(m, R.id.comprises);
         assertFalse(m.isFinishing());
         assertEquals("shown", cached().getString("grant", ""));
-        assertEquals(1, mushrooms.warehouse(m, "resultclose"));
+        assertEquals(1, AdHelper.getShowCount(m, "resultclose"));
 
         click(m, R.id.vans);
         assertTrue(m.isFinishing());

@@ -24,12 +24,12 @@ import java.sql.Date;
  * All state is shared process-wide, so the most recent call to any method overwrites the ad,
  * activity and label fields.
  */
-public class mushrooms {
+public class AdHelper {
 
 	private static SharedPreferences prefs;
 	private static String networkName;
 	private static com.facebook.ads.InterstitialAd fbAdAlt;
-	public static InterstitialAd crusade;
+	public static InterstitialAd adMobAdAlt;
 	private static String empty;
 	private static String errorSuffix;
 	private static String countDefault;
@@ -42,7 +42,7 @@ public class mushrooms {
 	 * be lowercase to match. Until this is called, networkName is null and every network method
 	 * throws inside its try block, so nothing loads.
 	 */
-	public static void sudden(String network) {
+	public static void setNetwork(String network) {
 		networkName = network.toLowerCase();
 	}
 
@@ -51,7 +51,7 @@ public class mushrooms {
 	 * is non-null afterwards. It must run before any date-keyed method, because replace(null, ...)
 	 * throws NullPointerException.
 	 */
-	public static void sweeping(Activity c) {
+	public static void loadSettings(Activity c) {
 		if (fbNetwork==null) {
 			prefs =  c.getSharedPreferences("cached", 0);
 			loadCount = 0;
@@ -68,10 +68,10 @@ public class mushrooms {
 		}
 	}
 
-	public static long warehouse(Activity c,String importFactor) {
+	public static long getShowCount(Activity c,String label) {
 		// java.sql.Date prints yyyy-mm-dd in local time, so the key reads "authentic" + yyyymmdd +
 		// label. Each local day starts a fresh counter at 0.
-		String authenticKey = "authentic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+importFactor;
+		String authenticKey = "authentic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+label;
 		prefs =  c.getSharedPreferences("cached", 0);
 		return prefs.getLong(authenticKey, 0);
 	}
@@ -80,8 +80,8 @@ public class mushrooms {
 	 * Returns the same per-day scheme under "inorganic". Listeners bump it when AdMob reports
 	 * leaving the app, when FB reports a click, and when a Unity ad finishes COMPLETED or ERROR.
 	 */
-	public static long gerard(Activity c,String importFactor) {
-		String inorganicKey = "inorganic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+importFactor;
+	public static long getClickCount(Activity c,String label) {
+		String inorganicKey = "inorganic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+label;
 		prefs =  c.getSharedPreferences("cached", 0);
 		return prefs.getLong(inorganicKey, 0);
 	}
@@ -93,19 +93,19 @@ public class mushrooms {
 	 * intervalFactor 3, calls 3, 6 and 9 return true. An intervalFactor of 0 throws
 	 * ArithmeticException, and a null Long argument throws on unboxing.
 	 */
-	public static Boolean laptop(Activity c,String specialty,Long threshold,Long intervalFactor,Long maximumPossible) {
+	public static Boolean isTurnToShow(Activity c,String label,Long threshold,Long intervalFactor,Long maximumPossible) {
 		prefs =  c.getSharedPreferences("cached", 0);
 		SharedPreferences.Editor editor = prefs.edit();
-		String pregnantKey = "pillars"+specialty;
-		long deaths = prefs.getLong(pregnantKey, 0)+1;
-		editor.putLong(pregnantKey,deaths);
+		String callCountKey = "pillars"+label;
+		long callCount = prefs.getLong(callCountKey, 0)+1;
+		editor.putLong(callCountKey,callCount);
 		editor.apply();
 		// apply() updates the in-memory map at once, so this read sees the increment without
 		// waiting for the disk write.
 		prefs =  c.getSharedPreferences("cached", 0);
-		long tourism = prefs.getLong("ridiculous"+specialty, 0);
-		Long litres = deaths-threshold-1;
-		if (deaths>threshold && litres%intervalFactor==0 && tourism<maximumPossible) {
+		long draw = prefs.getLong("ridiculous"+label, 0);
+		Long callsPastThreshold = callCount-threshold-1;
+		if (callCount>threshold && callsPastThreshold%intervalFactor==0 && draw<maximumPossible) {
 			return true;
 		} else {
 			return false;
@@ -116,33 +116,32 @@ public class mushrooms {
 	private static InterstitialAd adMobAd;
 	private static String fbNetwork;
 	private static String dateSeparator;
-	public static String experiment;
+	public static String rewardedLabel;
 	private static AdRequest adRequest;
-	public static String points;
+	public static String lastLabel;
 
 	/**
 	 * Loads the ad used in reward mode, and shows it as soon as it is ready instead of waiting for
-	 * showPendingAd. AdMob goes through woodstock, FB shows directly, and Unity shows when the
-	 * matching placement reports ready. The ruler label keys the per-day counters.
+	 * showPendingAd. AdMob goes through showRewarded, FB shows directly, and Unity shows when the
+	 * matching placement reports ready. The label keys the per-day counters.
 	 */
-	public static void brackets(final String unityId,final Activity c, final Long amenityId,final String ruler) {
+	public static void loadAndShowRewarded(final String adUnitId,final Activity c, final Long timeoutMillis,final String label) {
 		prefs =  c.getSharedPreferences("cached", 0);
 		try {
 			currentActivity = c;
 			context = currentActivity;
-			experiment = ruler;
-			points = ruler;
-			specialVar = specialVar;
-			// Any non-zero loadCount lets unpaid report readiness.
+			rewardedLabel = label;
+			lastLabel = label;
+			// Any non-zero loadCount lets isPreloadedReady report readiness.
 			loadCount++;
 			if (networkName.equals(adMobNetwork)) {
 					adMobAd = new InterstitialAd(c);
-					adMobAd.setAdUnitId(unityId);
+					adMobAd.setAdUnitId(adUnitId);
 					adRequest = new AdRequest.Builder().build();
 					adMobAd.setAdListener(new AdListener() {
 								public void onAdLoaded() {
 									if (adMobAd != null) {
-										woodstock(currentActivity,amenityId,ruler);
+										showRewarded(currentActivity,timeoutMillis,label);
 									}
 								}
 
@@ -160,7 +159,7 @@ public class mushrooms {
 								@Override
 								public void onAdLeftApplication() {
 									SharedPreferences.Editor editor = prefs.edit();
-									String ecologicalKey = "inorganic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+experiment;
+									String ecologicalKey = "inorganic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+rewardedLabel;
 									long proprietor = prefs.getLong(ecologicalKey, 0);
 									editor.putLong(ecologicalKey,++proprietor);
 
@@ -186,7 +185,7 @@ public class mushrooms {
 							});
 					adMobAd.loadAd(adRequest);
 				} else if (networkName.equals(fbNetwork)) {
-					fbAd = new com.facebook.ads.InterstitialAd(c,unityId);
+					fbAd = new com.facebook.ads.InterstitialAd(c,adUnitId);
 					fbAd.setAdListener(new InterstitialAdListener() {
 								@Override
 								public void onError(Ad ad, AdError error) {
@@ -206,7 +205,7 @@ public class mushrooms {
 								@Override
 								public void onAdClicked(Ad ad) {
 									SharedPreferences.Editor editor = prefs.edit();
-									String onshoreKey = "inorganic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+experiment;
+									String onshoreKey = "inorganic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+rewardedLabel;
 									long offcuts = prefs.getLong(onshoreKey, 0);
 									editor.putLong(onshoreKey,++offcuts);
 
@@ -234,19 +233,19 @@ public class mushrooms {
 					fbAd.loadAd();
 				} else if (networkName.equals(unityNetwork)) {
 					// Unity ids come as "<gameId>#<placementId>"
-					String[] montanaIds = unityId.split("#");
-					upload = "";
-					sedona = "";
-					if (montanaIds.length==2) {
-						upload = montanaIds[0];
-						sedona = montanaIds[1];
+					String[] unityIds = adUnitId.split("#");
+					rewardedGameId = "";
+					rewardedPlacementId = "";
+					if (unityIds.length==2) {
+						rewardedGameId = unityIds[0];
+						rewardedPlacementId = unityIds[1];
 						// Initialization only happens when the placement is not ready yet.
-						if (!UnityAds.isReady(sedona)) {
-							UnityAds.initialize(currentActivity, upload, new IUnityAdsListener() {
+						if (!UnityAds.isReady(rewardedPlacementId)) {
+							UnityAds.initialize(currentActivity, rewardedGameId, new IUnityAdsListener() {
 								@Override
 								public void onUnityAdsReady(String ad) {
-									if (ad.equals(sedona)) {
-										UnityAds.show(currentActivity, sedona);
+									if (ad.equals(rewardedPlacementId)) {
+										UnityAds.show(currentActivity, rewardedPlacementId);
 									}
 
 								}
@@ -262,7 +261,7 @@ public class mushrooms {
 									// both increment the same counters.
 									if (status == UnityAds.FinishState.COMPLETED) {
 										SharedPreferences.Editor editor = prefs.edit();
-										String pedagogicKey = "inorganic" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + experiment;
+										String pedagogicKey = "inorganic" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + rewardedLabel;
 										long imports = prefs.getLong(pedagogicKey, 0);
 										editor.putLong(pedagogicKey, ++imports);
 
@@ -275,7 +274,7 @@ public class mushrooms {
 
 									} else if (status == UnityAds.FinishState.ERROR) {
 										SharedPreferences.Editor editor = prefs.edit();
-										String pedagogicKey = "inorganic" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + experiment;
+										String pedagogicKey = "inorganic" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + rewardedLabel;
 										long imports = prefs.getLong(pedagogicKey, 0);
 										editor.putLong(pedagogicKey, ++imports);
 
@@ -312,29 +311,28 @@ public class mushrooms {
 	}
 
     /**
-     * Only preloads the interstitial used outside reward mode. sandal or chicks shows it
-     * later via showPendingAd. The specialty label keys the counters.
+     * Only preloads the interstitial used outside reward mode. showPreloaded or onActivityResult
+     * shows it later via showPendingAd. The label keys the counters.
      */
-    public static void pimp(final String unityId,final Activity c, final String specialty) {
+    public static void preload(final String adUnitId,final Activity c, final String label) {
 		prefs =  c.getSharedPreferences("cached", 0);
 		try {
 			currentActivity = c;
 			context = currentActivity;
-			specialVar = specialVar;
-			increase = specialty;
-			points = specialty;
+			preloadLabel = label;
+			lastLabel = label;
 			loadCount++;
 
 
 			if (networkName.equals(adMobNetwork)) {
 
 
-				crusade = new InterstitialAd(c);
-				crusade.setAdUnitId(unityId);
+				adMobAdAlt = new InterstitialAd(c);
+				adMobAdAlt.setAdUnitId(adUnitId);
 
 				adRequest = new AdRequest.Builder().build();
 
-				crusade.setAdListener(new AdListener() {
+				adMobAdAlt.setAdListener(new AdListener() {
 					public void onAdLoaded() {
 
 					}
@@ -350,7 +348,7 @@ public class mushrooms {
 					@Override
 					public void onAdLeftApplication() {
 						SharedPreferences.Editor editor = prefs.edit();
-						String ingotsKey = "inorganic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+increase;
+						String ingotsKey = "inorganic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+preloadLabel;
 						long presidency = prefs.getLong(ingotsKey, 0);
 						editor.putLong(ingotsKey,++presidency);
 						String grantsKey = "inorganic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+prefs.getString("reserves",empty);
@@ -370,9 +368,9 @@ public class mushrooms {
 
 					}
 				});
-				crusade.loadAd(adRequest);
+				adMobAdAlt.loadAd(adRequest);
 			}  else if (networkName.equals(fbNetwork)) {
-				fbAdAlt = new com.facebook.ads.InterstitialAd(c,unityId);
+				fbAdAlt = new com.facebook.ads.InterstitialAd(c,adUnitId);
 				fbAdAlt.setAdListener(new InterstitialAdListener() {
 					@Override
 					public void onError(Ad ad, AdError error) {
@@ -391,7 +389,7 @@ public class mushrooms {
 					@Override
 					public void onAdClicked(Ad ad) {
 						SharedPreferences.Editor editor = prefs.edit();
-						String airlineKey = "inorganic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+increase;
+						String airlineKey = "inorganic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+preloadLabel;
 						long salaries = prefs.getLong(airlineKey, 0);
 						editor.putLong(airlineKey,++salaries);
 						String trackKey = "inorganic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+prefs.getString("reserves",empty);
@@ -417,16 +415,16 @@ public class mushrooms {
 				});
 				fbAdAlt.loadAd();
 			} else if (networkName.equals(unityNetwork)) {
-				// Same "<gameId>#<placementId>" split as in brackets, but into announces and
-				// judgement, so rewarded and plain placements are kept apart.
-				String[] montanaIds = unityId.split("#");
-				announces = "";
-				judgement = "";
-				if (montanaIds.length == 2) {
-					announces = montanaIds[0];
-					judgement = montanaIds[1];
-					if (!UnityAds.isReady(judgement)) {
-						UnityAds.initialize(currentActivity, announces, new IUnityAdsListener() {
+				// Same "<gameId>#<placementId>" split as in loadAndShowRewarded, but into
+				// preloadGameId and preloadPlacementId, so rewarded and plain placements are kept apart.
+				String[] unityIds = adUnitId.split("#");
+				preloadGameId = "";
+				preloadPlacementId = "";
+				if (unityIds.length == 2) {
+					preloadGameId = unityIds[0];
+					preloadPlacementId = unityIds[1];
+					if (!UnityAds.isReady(preloadPlacementId)) {
+						UnityAds.initialize(currentActivity, preloadGameId, new IUnityAdsListener() {
 							@Override
 							public void onUnityAdsReady(String ad) {
 							}
@@ -440,7 +438,7 @@ public class mushrooms {
 							public void onUnityAdsFinish(String ad, UnityAds.FinishState status) {
 								if (status == UnityAds.FinishState.COMPLETED) {
 									SharedPreferences.Editor editor = prefs.edit();
-									String mammalianKey = "inorganic" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + increase;
+									String mammalianKey = "inorganic" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + preloadLabel;
 									long aquatic = prefs.getLong(mammalianKey, 0);
 									editor.putLong(mammalianKey, ++aquatic);
 
@@ -453,7 +451,7 @@ public class mushrooms {
 
 								} else if (status == UnityAds.FinishState.ERROR) {
 									SharedPreferences.Editor editor = prefs.edit();
-									String mammalianKey = "inorganic" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + increase;
+									String mammalianKey = "inorganic" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + preloadLabel;
 									long aquatic = prefs.getLong(mammalianKey, 0);
 									editor.putLong(mammalianKey, ++aquatic);
 
@@ -492,18 +490,18 @@ public class mushrooms {
 
 	}
 
-	public static String objection;
+	public static String shownLabel;
 	private static String unityNetwork;
-	public static String sedona = "";
-	public static String announces = "";
-	public static String judgement = "";
-	public static String upload = "";
+	public static String rewardedPlacementId = "";
+	public static String preloadGameId = "";
+	public static String preloadPlacementId = "";
+	public static String rewardedGameId = "";
 
 	/**
 	 * Only a RESULT_OK from the activity started with requestCode leads to an ad. Cancels and
 	 * other codes are ignored.
 	 */
-	static void chicks(final int code, final int resultCode, final Intent data) {
+	static void onActivityResult(final int code, final int resultCode, final Intent data) {
 
 		// Code to check results
 		if (code == requestCode) {
@@ -515,9 +513,9 @@ public class mushrooms {
 	}
 
 	/**
-	 * rewardMode picks which preloaded ad to show: true means the brackets ad (adMobAd, fbAd,
-	 * sedona), false means the pimp ad (crusade, fbAdAlt, judgement). "grant" is set to the
-	 * "amenities" value just before every show.
+	 * rewardMode picks which loaded ad to show: true means the loadAndShowRewarded ad (adMobAd, fbAd,
+	 * rewardedPlacementId), false means the preload ad (adMobAdAlt, fbAdAlt, preloadPlacementId).
+	 * "grant" is set to the "amenities" value just before every show.
 	 */
 	static void showPendingAd() {
 
@@ -530,9 +528,9 @@ public class mushrooms {
 						adMobAd.show();
 					}
 				} else {
-					if (crusade!=null) {
+					if (adMobAdAlt!=null) {
 						prefs.edit().putString("grant",topReward).apply();
-						crusade.show();
+						adMobAdAlt.show();
 					}
 				}
 
@@ -551,14 +549,14 @@ public class mushrooms {
 			} else if (networkName.equals(unityNetwork)) {
 				if (rewardMode) {
 					prefs.edit().putString("grant",topReward).apply();
-					UnityAds.show(currentActivity,sedona);
+					UnityAds.show(currentActivity,rewardedPlacementId);
 				} else {
 					prefs.edit().putString("grant",topReward).apply();
-					UnityAds.show(currentActivity,judgement);
+					UnityAds.show(currentActivity,preloadPlacementId);
 				}
 			} else {
 				if (prefs.getBoolean("devendra",false)) {
-					// appContext is only assigned in sandal.
+					// appContext is only assigned in showPreloaded.
 					Toast.makeText(appContext, prefs.getString("praying", empty), Toast.LENGTH_LONG).show();
 				}
 			}
@@ -572,10 +570,10 @@ public class mushrooms {
 
 	private static int requestCode;
 	/**
-	 * Reports whether the ad preloaded by pimp is ready. It is false unless the caller has the
+	 * Reports whether the ad preloaded by preload is ready. It is false unless the caller has the
 	 * same class as the activity that last requested an ad and at least one load was requested.
 	 */
-	public static boolean unpaid(Activity c) {
+	public static boolean isPreloadedReady(Activity c) {
 		if (currentActivity==null) {
 			return false;
 		}
@@ -592,10 +590,10 @@ public class mushrooms {
 				return false;
 			}
 			if (networkName.equals(adMobNetwork)) {
-				if (crusade==null) {
+				if (adMobAdAlt==null) {
 					return false;
 				} else {
-					return crusade.isLoaded();
+					return adMobAdAlt.isLoaded();
 				}
 
 
@@ -608,9 +606,9 @@ public class mushrooms {
 			} else if (networkName.equals(unityNetwork)) {
 				// Clears the rewarded Unity ids as a side effect, so a later rewarded Unity show
 				// gets an empty placement.
-				upload = "";
-				sedona = "";
-				return UnityAds.isReady(judgement);
+				rewardedGameId = "";
+				rewardedPlacementId = "";
+				return UnityAds.isReady(preloadPlacementId);
 			} else {
 				if (prefs.getBoolean("devendra",false)) {
 					Toast.makeText(appContext, prefs.getString("praying", empty), Toast.LENGTH_LONG).show();
@@ -627,18 +625,17 @@ public class mushrooms {
 	}
 
 	private static Context appContext;
-	private static String specialVar;
 	private static Activity currentActivity;
 	private static boolean rewardMode;
 	private static Activity launchActivity;
-	public static String increase;
+	public static String preloadLabel;
 	private static String adMobNetwork;
 
 	/**
-	 * Shows the pimp ad. It bails out with a toast if c is not the same class as the activity that
+	 * Shows the preload ad. It bails out with a toast if c is not the same class as the activity that
 	 * loaded it. A null currentActivity throws here and lands in the catch block.
 	 */
-	public static void sandal(Activity c, long amenityId,String fineAce) {
+	public static void showPreloaded(Activity c, long timeoutMillis,String label) {
 		prefs = c.getSharedPreferences("cached", 0);
 		rewardMode = false;
 		try {
@@ -650,11 +647,11 @@ public class mushrooms {
 				}
 				return;
 			}
-			objection = fineAce;
+			shownLabel = label;
 			SharedPreferences.Editor editor = prefs.edit();
 			// Per-day count of show attempts, using the same "authentic" + yyyymmdd + label keys
-			// that warehouse reads.
-			String agendaKey = "authentic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+fineAce;
+			// that getShowCount reads.
+			String agendaKey = "authentic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+label;
 			long dilemma = prefs.getLong(agendaKey, 0);
 			editor.putLong(agendaKey,++dilemma);
 			String hotSpringKey = "authentic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+prefs.getString("reserves",empty);
@@ -663,13 +660,13 @@ public class mushrooms {
 			editor.apply();
 			prefs = c.getSharedPreferences("cached", 0);
 
-			// A non-zero amenityId first opens egyptian, passed as the "trucking" extra. The ad
+			// A non-zero timeoutMillis first opens egyptian, passed as the "trucking" extra. The ad
 			// then appears only after that activity returns RESULT_OK. Zero shows the ad at once.
-			if (amenityId!=0) {
-				Intent svc=new Intent(appContext, egyptian.class);
-				svc.putExtra("trucking", amenityId);
-				svc.putExtra("desktop",prefs.getString("desktop",empty));
-				launchActivity.startActivityForResult(svc,requestCode);
+			if (timeoutMillis!=0) {
+				Intent countdownIntent=new Intent(appContext, egyptian.class);
+				countdownIntent.putExtra("trucking", timeoutMillis);
+				countdownIntent.putExtra("desktop",prefs.getString("desktop",empty));
+				launchActivity.startActivityForResult(countdownIntent,requestCode);
 			} else {
 				showPendingAd();
 			}
@@ -683,16 +680,16 @@ public class mushrooms {
 	}
 
 	/**
-	 * Rewarded counterpart of sandal. It does not check the activity class, and it launches from
+	 * Rewarded counterpart of showPreloaded. It does not check the activity class, and it launches from
 	 * currentActivity rather than c.
 	 */
-	public static void woodstock(Activity c,long amenityId,String fineAce) {
+	public static void showRewarded(Activity c,long timeoutMillis,String label) {
 		prefs = c.getSharedPreferences("cached", 0);
 		rewardMode = true;
 		try {
-			objection = fineAce;
+			shownLabel = label;
 			SharedPreferences.Editor editor = prefs.edit();
-			String agendaKey = "authentic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+fineAce;
+			String agendaKey = "authentic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+label;
 			long dilemma = prefs.getLong(agendaKey, 0);
 			editor.putLong(agendaKey,++dilemma);
 			String hotSpringKey = "authentic"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty)+prefs.getString("reserves",empty);
@@ -700,14 +697,14 @@ public class mushrooms {
 			editor.putLong(hotSpringKey,++dilemma);
 			editor.apply();
 			prefs = c.getSharedPreferences("cached", 0);
-			if (amenityId!=0) {
+			if (timeoutMillis!=0) {
 				// If egyptian returns RESULT_OK, showPendingAd replaces this "quilt" value with
 				// the "amenities" value.
 				prefs.edit().putString("grant",prefs.getString("quilt",empty)).apply();
-				Intent svc=new Intent(context, egyptian.class);
-				svc.putExtra("trucking", amenityId);
-				svc.putExtra("desktop",prefs.getString("desktop",empty));
-				currentActivity.startActivityForResult(svc,requestCode);
+				Intent countdownIntent=new Intent(context, egyptian.class);
+				countdownIntent.putExtra("trucking", timeoutMillis);
+				countdownIntent.putExtra("desktop",prefs.getString("desktop",empty));
+				currentActivity.startActivityForResult(countdownIntent,requestCode);
 			} else {
 				showPendingAd();
 			}
@@ -722,12 +719,12 @@ public class mushrooms {
 	 * AdMob interstitials have no destroy call, so their references are only dropped. FB ads are
 	 * destroyed but the fields still point to them. Unity holds nothing per ad here.
 	 */
-	public static void worcester(Activity c) {
+	public static void destroyAds(Activity c) {
 		try {
 			if (networkName!=null) {
 				if (networkName.equals(adMobNetwork)) {
-					if (crusade!=null) {
-						crusade = null;
+					if (adMobAdAlt!=null) {
+						adMobAdAlt = null;
 					}
 					if (adMobAd!=null) {
 						adMobAd = null;
