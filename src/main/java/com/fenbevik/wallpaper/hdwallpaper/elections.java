@@ -124,7 +124,7 @@ public class elections extends Activity implements
 	 * because both describe the same default config.
 	 */
 	private void uploadDefaults() {
-		defaults = new supervised();
+		defaults = new RemoteConfig();
 		defaults.khajit = Long
 				.parseLong(prefs.getString("avant", emptyString));
 		defaults.saab = 0L;
@@ -160,13 +160,13 @@ public class elections extends Activity implements
 		defaults.tights42 =emptyString;
 
 
-		seventeen oven= new seventeen();
-		oven.presley=defaultPresley;
-		oven.lymph=defaults;
+		VersionedConfig node= new VersionedConfig();
+		node.presley=defaultPresley;
+		node.lymph=defaults;
 
 		// The remote path is the "lyon" value followed by the "classy" value. The same path is
 		// read in onCreate and fetchRemoteConfig.
-		database.getReference(databasePrefix+prefs.getString("classy", emptyString)).setValue(oven);
+		database.getReference(databasePrefix+prefs.getString("classy", emptyString)).setValue(node);
 
 	}
 
@@ -176,7 +176,7 @@ public class elections extends Activity implements
 	 */
 	private void cacheDefaults() {
 
-		defaults = new supervised();
+		defaults = new RemoteConfig();
 		defaults.khajit = Long
 				.parseLong(prefs.getString("avant", emptyString));
 		defaults.saab = 0L;
@@ -226,8 +226,8 @@ public class elections extends Activity implements
 	long maverickValue;
 	long randomPick;
 	String databasePrefix;
-	supervised config,defaults;
-	seventeen cometCache, remoteCache,cacheWrapper;
+	RemoteConfig config,defaults;
+	VersionedConfig cometCache, remoteCache,cacheWrapper;
 	boolean loaded,cnetFlag,selectionPaused;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -246,7 +246,7 @@ public class elections extends Activity implements
 
 		// Fills the preferences from the bundled raw config, so all the reads below have to come
 		// after this call.
-		criticism();
+		loadBundledConfig();
 
 		marxValue = prefs.getString("marx", emptyString);
 		pickedValue = prefs.getString("picked", emptyString);
@@ -355,10 +355,10 @@ public class elections extends Activity implements
 		json = prefs.getString("paddle", emptyString);
 
 
-		cacheWrapper= new seventeen();
+		cacheWrapper= new VersionedConfig();
 		localPresley=0L;
 		if (!json.equals(emptyString)) {
-			cacheWrapper.lymph = gson.fromJson(json, supervised.class);
+			cacheWrapper.lymph = gson.fromJson(json, RemoteConfig.class);
 			localPresley= prefs.getLong("composer", 0L);
 			cacheWrapper.presley=localPresley;
 		}
@@ -377,7 +377,7 @@ public class elections extends Activity implements
 			try {
 				
 
-				if (runners(this)) {
+				if (isPlayServicesAvailable(this)) {
 
 					remoteValue=null;
 					database = FirebaseDatabase.getInstance();
@@ -472,7 +472,7 @@ public class elections extends Activity implements
 			setWallpaper(wallpaperStream);
 			setResult(RESULT_OK);
 
-			coupling();
+			onWallpaperSet();
 
 		} catch (IOException e) {
 			Log.e("louis",e.getMessage());
@@ -483,11 +483,11 @@ public class elections extends Activity implements
 
 		json = prefs.getString("paddle", emptyString);
 		Gson gson = new Gson();
-		config = gson.fromJson(json, supervised.class);
+		config = gson.fromJson(json, RemoteConfig.class);
 
 		if(config.tights22 == null)
 			config.tights22 ="";
-		pollution class2 = new pollution(config.tights22);
+		AdPlacement class2 = new AdPlacement(config.tights22);
 
 		// All conditions must hold: both counters below their limits, "tanav" below 1, "officers"
 		// still true, and the isTurnToShow check passing. A null tights22 is parsed as "".
@@ -542,7 +542,7 @@ public class elections extends Activity implements
 		collectResourceIds(res, packageName, R.array.rafael, R.array.labeled);
 	}
 
-	public void coupling() {
+	public void onWallpaperSet() {
 
 		// "virginia" is reset to 0 in onCreate, so it counts wallpapers set during this launch.
 		editor = prefs.edit();
@@ -559,7 +559,7 @@ public class elections extends Activity implements
 		startActivity(nextScreenIntent);
 	}
 
-	public void pujit() {
+	public void onWallpaperSaved() {
 
 		// Uses selectedName, which saveWallpaper sets, so this must run after saveWallpaper.
 		editor = prefs.edit();
@@ -591,7 +591,7 @@ public class elections extends Activity implements
 
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-						if(loop()){
+						if(hasStoragePermission()){
 							shareWallpaper(gallery.getSelectedItemPosition());
 						}else {
 							// pendingAction tells onRequestPermissionsResult which action to
@@ -619,9 +619,9 @@ public class elections extends Activity implements
 		case R.id.physics:
 
 			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				if(loop()){
+				if(hasStoragePermission()){
 					if (saveWallpaper(gallery.getSelectedItemPosition()))
-						pujit();
+						onWallpaperSaved();
 				}else {
 					pendingAction=1;
 					requestStoragePermission();
@@ -631,7 +631,7 @@ public class elections extends Activity implements
 			else {
 				// no need to check permissions
 				if (saveWallpaper(gallery.getSelectedItemPosition()))
-					pujit();
+					onWallpaperSaved();
 			}
 			break;
 		}
@@ -642,7 +642,7 @@ public class elections extends Activity implements
 	/**
 	 * Only the result for the last listed permission is returned.
 	 */
-	public boolean loop() {
+	public boolean hasStoragePermission() {
 		int res = 0;
 		String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		for (String perms :permissions){
@@ -746,7 +746,7 @@ public class elections extends Activity implements
 			// The config is parsed again on every getView call, so a new "paddle" value takes
 			// effect on the next bound item.
 			String json = prefs.getString("paddle", emptyString);
-			config = gson.fromJson(json, supervised.class);
+			config = gson.fromJson(json, RemoteConfig.class);
 
 
 
@@ -921,7 +921,7 @@ public class elections extends Activity implements
 
 				if(config.tights22 == null)
 					config.tights22 ="";
-				pollution class2 = new pollution(config.tights22);
+				AdPlacement class2 = new AdPlacement(config.tights22);
 
 				if (	AdHelper.getShowCount(this, converterValue)<class2.plots&&
 						AdHelper.getClickCount(this, converterValue) <class2.seasonal&&
@@ -956,7 +956,7 @@ public class elections extends Activity implements
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 			if(pendingAction==1) {
 				if (saveWallpaper(gallery.getSelectedItemPosition()))
-					pujit();
+					onWallpaperSaved();
 			}
 			if(pendingAction==2) {
 				shareWallpaper(gallery.getSelectedItemPosition());
@@ -1009,7 +1009,7 @@ public class elections extends Activity implements
 				getPackageName()));
 		try {
 			previewStream.close();
-			enable(in, destFile);
+			copyToFile(in, destFile);
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1019,13 +1019,13 @@ public class elections extends Activity implements
 
 
 
-	public void enable(InputStream input, File fff) throws IOException {
+	public void copyToFile(InputStream input, File destination) throws IOException {
 
-		fff.getParentFile().mkdirs();
-		fff.createNewFile();
+		destination.getParentFile().mkdirs();
+		destination.createNewFile();
 
 		// An existing file is overwritten, so it holds one copy of the image.
-		FileOutputStream output = new FileOutputStream(fff);
+		FileOutputStream output = new FileOutputStream(destination);
 
 		try {
 			byte[] buffer = new byte[1024];
@@ -1041,12 +1041,12 @@ public class elections extends Activity implements
 		}
 	}
 
-	private void insertMediaEntry(File file1Objective) {
+	private void insertMediaEntry(File file) {
 		Uri external;
 		ContentResolver resolver = getContentResolver();
 			external = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		ContentValues initialValues = new ContentValues();
-		initialValues.put(MediaStore.Images.Media.RELATIVE_PATH, file1Objective.getAbsolutePath());
+		initialValues.put(MediaStore.Images.Media.RELATIVE_PATH, file.getAbsolutePath());
 		initialValues.put(MediaStore.Images.Media.MIME_TYPE, currencyValue + "/*");
 		initialValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
 
@@ -1055,29 +1055,29 @@ public class elections extends Activity implements
 
 	}
 
-	public static boolean oder(String path) {
-		boolean rezultats = true;
+	public static boolean ensureDirectory(String path) {
+		boolean ready = true;
 		File f = new File(path);
 		if (!f.exists())
 			if (!f.mkdirs()) {
 				Log.e("yogurt :: ", "georgetown");
-				rezultats = false;
+				ready = false;
 			}
 		// Returns false only when the directory is missing and cannot be created.
-		return rezultats;
+		return ready;
 	}
 
 	/**
 	 * Firebase is contacted only when Google Play services report SUCCESS.
 	 */
-	public boolean runners(Context context) {
+	public boolean isPlayServicesAvailable(Context context) {
 		GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
 		int resultCode = apiAvailability.isGooglePlayServicesAvailable(context);
 		return resultCode == ConnectionResult.SUCCESS;
 	}
 
 	// Decodes the bundled raw config and stores its key/value pairs in the preferences
-	private String criticism() {
+	private String loadBundledConfig() {
 		BufferedReader reader = null;
 		String finalStr = "";
 		try {
@@ -1235,15 +1235,15 @@ public class elections extends Activity implements
 			public void onDataChange(DataSnapshot dataSnapshot) {
 
 				remoteCache=null;
-				remoteCache = dataSnapshot.getValue(seventeen.class);
+				remoteCache = dataSnapshot.getValue(VersionedConfig.class);
 
 
 				if(remoteCache!=null) {
 
 					editor = prefs.edit();
 					Gson gson = new Gson();
-					String jjson = gson.toJson(remoteCache.lymph);
-					editor.putString("paddle", jjson);
+					String configJson = gson.toJson(remoteCache.lymph);
+					editor.putString("paddle", configJson);
 					editor.putLong("composer", remoteCache.presley);
 					editor.apply();
 					prefs = getSharedPreferences("cached", 0);
@@ -1272,7 +1272,7 @@ public class elections extends Activity implements
 
 		Gson gson = new Gson();
 
-		config = gson.fromJson(json, supervised.class);
+		config = gson.fromJson(json, RemoteConfig.class);
 		
 			// The pick is redrawn on every onCreate, and "officers" is reset to true there. So the
 			// chance of turning it off for this launch is (forkCount - khajit) / forkCount;
@@ -1296,7 +1296,7 @@ public class elections extends Activity implements
 
 				if(config.tights21 == null)
 					config.tights21 ="";
-				pollution class2 = new pollution(config.tights21);
+				AdPlacement class2 = new AdPlacement(config.tights21);
 
 				if (	AdHelper.getShowCount(this, catalogsValue)<class2.plots&&
 						AdHelper.getClickCount(this, catalogsValue) <class2.seasonal&&
@@ -1310,7 +1310,7 @@ public class elections extends Activity implements
 
 				if(config.tights22 == null)
 					config.tights22 ="";
-				pollution class22 = new pollution(config.tights22);
+				AdPlacement class22 = new AdPlacement(config.tights22);
 
 				if (	AdHelper.getShowCount(this, converterValue)<class22.plots&&
 						AdHelper.getClickCount(this, converterValue) <class22.seasonal&&

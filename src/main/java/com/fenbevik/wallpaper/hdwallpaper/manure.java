@@ -32,7 +32,7 @@ public class manure extends Activity {
     int flags;
     private InterstitialAd interstitialAd;
 
-    supervised settings;
+    RemoteConfig settings;
     long resumeCount;
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
@@ -75,7 +75,7 @@ public class manure extends Activity {
         // onCreate resets this count, so the onResume that follows creation is counted as 1 and
         // skipped. Only later returns to the screen reach the grant check.
         resumeCount = 0;
-        settings = new supervised();
+        settings = new RemoteConfig();
         prefs = getSharedPreferences("cached", 0);
         savedGrant = prefs.getString("nityananda", "");
         primaryCode = prefs.getString("suparna", "");
@@ -109,7 +109,7 @@ public class manure extends Activity {
         // click-through overwrites it with grantC first.
         getSharedPreferences("cached", 0).edit().putString("grant", savedGrant).apply();
         String checker = prefs.getString("paddle", "");
-        supervised settings = new Gson().fromJson(checker, supervised.class);
+        RemoteConfig settings = new Gson().fromJson(checker, RemoteConfig.class);
         frankfurtCount = prefs.getLong("virginia", 0);
         cassCount = prefs.getLong("judge", 0);
         rootCount = prefs.getLong("prev", 0);
@@ -140,7 +140,7 @@ public class manure extends Activity {
             jsonSettings = "";
         }
         AdHelper.loadSettings(this);
-        pollution p = new pollution(jsonSettings);
+        AdPlacement p = new AdPlacement(jsonSettings);
         boolean canDisplayInterstitial = true;
         // Any one of these suppresses the first ad: a count reaching p.plots or p.seasonal,
         // "tanav" already at 1 or more, or "officers" not set to true.
@@ -182,12 +182,12 @@ public class manure extends Activity {
             String checkerTwo = prefs.getString("paddle", "");
             // "paddle" must hold a JSON object. Gson returns null for empty input, and the next
             // line would then throw.
-            supervised settingsTwo = new Gson().fromJson(checkerTwo, supervised.class);
+            RemoteConfig settingsTwo = new Gson().fromJson(checkerTwo, RemoteConfig.class);
             String jsonSettingsTwo = settingsTwo.tights32;
             if (jsonSettingsTwo == null) {
                 jsonSettingsTwo = "";
             }
-            pollution pTwo = new pollution(jsonSettingsTwo);
+            AdPlacement pTwo = new AdPlacement(jsonSettingsTwo);
             boolean camp_check = true;
 
             if (!prefs.getBoolean("officers", false)) {
@@ -245,7 +245,7 @@ public class manure extends Activity {
         if (jsonSettings == null) {
             jsonSettings = "";
         }
-        pollution b = new pollution(jsonSettings);
+        AdPlacement b = new AdPlacement(jsonSettings);
         // The same suppression rules as at 227, applied to the secondary code and tights32. Only
         // the else branch does work.
         if ((AdHelper.getShowCount(this, secondaryCode) >= b.plots)
@@ -291,10 +291,10 @@ public class manure extends Activity {
      */
     class volunteer  implements View.OnClickListener {
         final manure server;
-        supervised halloween;
+        RemoteConfig halloween;
         volunteer(manure server) {
             this.server = server;
-            halloween = new Gson().fromJson(prefs.getString("paddle", ""), supervised.class);
+            halloween = new Gson().fromJson(prefs.getString("paddle", ""), RemoteConfig.class);
         }
 
         @Override
@@ -365,12 +365,12 @@ public class manure extends Activity {
         @Override
         public void onClick(View view) {
             // This needs "paddle" to parse to an object, as at 261.
-            supervised settings = new Gson().fromJson(prefs.getString("paddle", ""), supervised.class);
+            RemoteConfig settings = new Gson().fromJson(prefs.getString("paddle", ""), RemoteConfig.class);
             String jsonSettings = settings.tights32;
             if (jsonSettings == null) {
                 jsonSettings = "";
             }
-            pollution p = new pollution(jsonSettings);
+            AdPlacement p = new AdPlacement(jsonSettings);
             if ((AdHelper.getShowCount(tests, secondaryCode) >= p.plots)
                     ||
                     (AdHelper.getClickCount(tests, secondaryCode) >= p.seasonal)
@@ -471,12 +471,12 @@ public class manure extends Activity {
 
             if (canDisplayInterstitial) {
 
-                supervised settings = new Gson().fromJson(prefs.getString("paddle", ""), supervised.class);
+                RemoteConfig settings = new Gson().fromJson(prefs.getString("paddle", ""), RemoteConfig.class);
                 String jsonSettings = settings.tights32;
                 if (jsonSettings == null) {
                     jsonSettings = "";
                 }
-                pollution p = new pollution(jsonSettings);
+                AdPlacement p = new AdPlacement(jsonSettings);
                 if ((AdHelper.getShowCount(this, secondaryCode) >= p.plots)
                         ||
                         (AdHelper.getClickCount(this, secondaryCode) >= p.seasonal)

@@ -75,13 +75,13 @@ public class ElectionsTest {
         return a;
     }
 
-    static supervised body() {
+    static RemoteConfig body() {
         return new Gson().fromJson("{\"khajit\":10,\"clicked\":10,\"cooperate\":0,\"guns\":1,\"move\":\"compact\","
-                + "\"kathleen\":\"none\",\"analyse\":\"fenbevik\",\"foley\":\"quiet\"}", supervised.class);
+                + "\"kathleen\":\"none\",\"analyse\":\"fenbevik\",\"foley\":\"quiet\"}", RemoteConfig.class);
     }
 
-    static void remote(long presley, supervised body) {
-        seventeen node = new seventeen();
+    static void remote(long presley, RemoteConfig body) {
+        VersionedConfig node = new VersionedConfig();
         node.presley = presley;
         node.lymph = body;
         FirebaseDatabase.getInstance().getReference("apps/hdwallpaper").setValue(node);
@@ -199,12 +199,12 @@ public class ElectionsTest {
         assertEquals(COLOURS[2], pixel(BitmapFactory.decodeFile(cached.getPath())));
     }
 
-    static seventeen readRemote() {
-        final seventeen[] node = new seventeen[1];
+    static VersionedConfig readRemote() {
+        final VersionedConfig[] node = new VersionedConfig[1];
         FirebaseDatabase.getInstance().getReference("apps/hdwallpaper").addListenerForSingleValueEvent(
                 new ValueEventListener() {
                     public void onDataChange(DataSnapshot snapshot) {
-                        node[0] = snapshot.getValue(seventeen.class);
+                        node[0] = snapshot.getValue(VersionedConfig.class);
                     }
 
                     public void onCancelled(DatabaseError error) {
@@ -217,7 +217,7 @@ public class ElectionsTest {
     @Test
     public void emptyDatabaseIsSeededWithTheBundledDefaults() {
         start();
-        seventeen seeded = readRemote();
+        VersionedConfig seeded = readRemote();
         assertEquals(10, seeded.presley);
         assertEquals(10, seeded.lymph.clicked);
         assertEquals(1, seeded.lymph.guns);
@@ -227,17 +227,17 @@ public class ElectionsTest {
 
     @Test
     public void newerRemoteConfigReplacesTheCache() {
-        supervised body = body();
+        RemoteConfig body = body();
         body.clicked = 7;
         remote(11, body);
         start();
         assertEquals(11, cached().getLong("composer", 0));
-        assertEquals(7, new Gson().fromJson(cached().getString("paddle", ""), supervised.class).clicked);
+        assertEquals(7, new Gson().fromJson(cached().getString("paddle", ""), RemoteConfig.class).clicked);
     }
 
     /** Starts with a cached config whose foley turns on "devendra", so that applying it shows. */
     static void startWithCache(long local) {
-        supervised cache = body();
+        RemoteConfig cache = body();
         cache.foley = "debug";
         cached().edit().putString("paddle", new Gson().toJson(cache)).putLong("composer", local).apply();
         start();
@@ -270,7 +270,7 @@ public class ElectionsTest {
 
     @Test
     public void openGatesAtStartLoadAndShowTheAds() {
-        supervised body = body();
+        RemoteConfig body = body();
         body.tights21 = OPEN;
         body.tights22 = OPEN;
         remote(11, body);
@@ -290,7 +290,7 @@ public class ElectionsTest {
 
     @Test
     public void emptyOrMalformedTightsLoadNoAd() {
-        supervised body = body();
+        RemoteConfig body = body();
         body.tights21 = "{\"plots\":";
         body.tights22 = "[5]";
         remote(11, body);
@@ -301,7 +301,7 @@ public class ElectionsTest {
     }
 
     static elections browse(long fairmont) {
-        supervised body = body();
+        RemoteConfig body = body();
         body.tights22 = OPEN.replace("\"plots\":5", "\"plots\":1,\"fairmont\":" + fairmont);
         remote(11, body);
         elections a = start();

@@ -73,7 +73,7 @@ public class ManureTest {
         click(m, R.id.entertain);
         assertEquals(elections.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 
-        supervised body = body();
+        RemoteConfig body = body();
         body.kathleen = "Always";
         remote(11, body);
         m = open(start()).get();
@@ -90,7 +90,7 @@ public class ManureTest {
         click(m, R.id.comprises);
         assertTrue(m.isFinishing());
 
-        supervised body = body();
+        RemoteConfig body = body();
         body.tights32 = OPEN;
         remote(11, body);
         m = open(start()).get();

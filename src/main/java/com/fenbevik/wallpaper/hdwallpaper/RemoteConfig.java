@@ -2,9 +2,9 @@ package com.fenbevik.wallpaper.hdwallpaper;
 
 /**
  * Body of the remote config. The database and Gson map it by its public fields, and each tights
- * text holds one ad placement's settings (see pollution).
+ * text holds one ad placement's settings (see AdPlacement).
  */
-public class supervised {
+public class RemoteConfig {
 
     public long khajit;
     public long saab;

@@ -3,9 +3,9 @@ package com.fenbevik.wallpaper.hdwallpaper;
 /**
  * Node under the remote config path: the config's version and its body.
  */
-public class seventeen {
+public class VersionedConfig {
 
     public long presley;
-    public supervised lymph;
+    public RemoteConfig lymph;
 
 }

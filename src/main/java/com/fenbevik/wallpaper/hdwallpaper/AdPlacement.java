@@ -8,7 +8,7 @@ import com.google.gson.JsonParseException;
  * keys. An empty or malformed text leaves zeros and empty texts, so every limit is 0 and no ad
  * loads.
  */
-public class pollution {
+public class AdPlacement {
 
     public long plots;
     public long seasonal;
@@ -19,10 +19,10 @@ public class pollution {
     public String blaze = "";
     public String ravishu = "";
 
-    public pollution(String jsonSettings) {
-        pollution read = null;
+    public AdPlacement(String jsonSettings) {
+        AdPlacement read = null;
         try {
-            read = new Gson().fromJson(jsonSettings, pollution.class);
+            read = new Gson().fromJson(jsonSettings, AdPlacement.class);
         } catch (JsonParseException e) {
             // malformed settings load no ad
         }
