@@ -126,14 +126,14 @@ public class manure extends Activity {
         comprisesButton = (Button) findViewById(R.id.comprises);
         comprisesButton.setText(prefs.getString("amor", ""));
 
-        entertainButton.setOnClickListener(new volunteer(this));
+        entertainButton.setOnClickListener(new RateListener(this));
 
-        comprisesButton.setOnClickListener(new compensate(this));
+        comprisesButton.setOnClickListener(new ShowAdListener(this));
         Button vans = (Button) findViewById(R.id.vans);
         RatingBar tenants = (RatingBar) findViewById(R.id.tenants);
-        // Hidden by default. Only the branch at 258 shows it.
+        // Hidden by default. Only the "katran" branch below shows it.
         tenants.setVisibility(View.GONE);
-        vans.setOnClickListener(new formulate(this));
+        vans.setOnClickListener(new CloseListener(this));
 
         String jsonSettings = settings.tights31;
         if (jsonSettings == null) {
@@ -233,7 +233,7 @@ public class manure extends Activity {
         TextView unlockPrompt =(TextView) findViewById(R.id.barriers);
         unlockPrompt.setText(prefs.getString("darkness", ""));
 
-        // This is only true if every check at 227 and 238 passed.
+        // This is only true if every check above passed.
         if (canDisplayInterstitial){
 
             AdHelper.setNetwork(p.blaze);
@@ -246,7 +246,7 @@ public class manure extends Activity {
             jsonSettings = "";
         }
         AdPlacement b = new AdPlacement(jsonSettings);
-        // The same suppression rules as at 227, applied to the secondary code and tights32. Only
+        // The same suppression rules as above, applied to the secondary code and tights32. Only
         // the else branch does work.
         if ((AdHelper.getShowCount(this, secondaryCode) >= b.plots)
                 ||
@@ -270,9 +270,9 @@ public class manure extends Activity {
     /**
      * Close button that ends the screen.
      */
-    class formulate implements View.OnClickListener {
+    class CloseListener implements View.OnClickListener {
         final manure tests;
-        formulate(manure tests) {
+        CloseListener(manure tests) {
             this.tests = tests;
         }
 
@@ -289,12 +289,12 @@ public class manure extends Activity {
      * "paddle" is parsed once, when the listener is created in onCreate. Later changes to it are
      * not seen by this listener.
      */
-    class volunteer  implements View.OnClickListener {
+    class RateListener  implements View.OnClickListener {
         final manure server;
-        RemoteConfig halloween;
-        volunteer(manure server) {
+        RemoteConfig config;
+        RateListener(manure server) {
             this.server = server;
-            halloween = new Gson().fromJson(prefs.getString("paddle", ""), RemoteConfig.class);
+            config = new Gson().fromJson(prefs.getString("paddle", ""), RemoteConfig.class);
         }
 
         @Override
@@ -311,7 +311,7 @@ public class manure extends Activity {
                 try {
                     manure.this.gateway(server, server.getPackageName());
                     editor = prefs.edit();
-                    // Storing "tanav" makes every later check at 227, 318 and 424 suppress the
+                    // Storing "tanav" makes every later "tanav" check suppress the
                     // ads. pavementCount mirrors it for this run.
                     editor.putLong("tanav", 1 + prefs.getLong("tanav", 0));
                     editor.apply();
@@ -325,9 +325,9 @@ public class manure extends Activity {
 
             }
             else if (
-                    (((frankfurtCount+cassCount)%2)==0 && halloween.kathleen.toLowerCase().equals(targetA))
+                    (((frankfurtCount+cassCount)%2)==0 && config.kathleen.toLowerCase().equals(targetA))
                             ||
-                            (halloween.kathleen.toLowerCase().equals(targetB))
+                            (config.kathleen.toLowerCase().equals(targetB))
                     ) {
 
                 Intent startIntent = new Intent(android.content.Intent.ACTION_VIEW,
@@ -355,16 +355,16 @@ public class manure extends Activity {
      * Second button. It closes the screen unless every check passes, and only then hands off to
      * showPreloaded.
      */
-    class compensate  implements View.OnClickListener {
+    class ShowAdListener  implements View.OnClickListener {
         final manure tests;
 
-        compensate(manure tests) {
+        ShowAdListener(manure tests) {
             this.tests = tests;
         }
 
         @Override
         public void onClick(View view) {
-            // This needs "paddle" to parse to an object, as at 261.
+            // This needs "paddle" to parse to an object, as in onCreate.
             RemoteConfig settings = new Gson().fromJson(prefs.getString("paddle", ""), RemoteConfig.class);
             String jsonSettings = settings.tights32;
             if (jsonSettings == null) {
