@@ -570,7 +570,7 @@ public class AdHelper {
 
 	private static int requestCode;
 	/**
-	 * Reports whether the ad preloaded by preload is ready. It is false unless the caller has the
+	 * Reports whether the ad that preload loaded is ready. It is false unless the caller has the
 	 * same class as the activity that last requested an ad and at least one load was requested.
 	 */
 	public static boolean isPreloadedReady(Activity c) {
