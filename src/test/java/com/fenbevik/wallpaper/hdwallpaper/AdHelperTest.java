@@ -24,7 +24,7 @@ public class AdHelperTest {
     }
 
     @Test
-    public void laptopCountsFromTheThresholdAtEachIntervalUpToTheMaximum() {
+    public void isTurnToShowCountsFromTheThresholdAtEachIntervalUpToTheMaximum() {
         elections a = start();
         cached().edit().putLong("ridiculousx", 4).apply();
         boolean[] shown = new boolean[9];
@@ -66,7 +66,7 @@ public class AdHelperTest {
     }
 
     @Test
-    public void unpaidChecksTheLoadingActivityAndTheNetworksAd() {
+    public void isPreloadedReadyChecksTheLoadingActivityAndTheNetworksAd() {
         elections a = start();
         for (String network : new String[] {"admob", "facebook", "unity"}) {
             AdHelper.setNetwork(network);
